@@ -1,0 +1,6 @@
+// Stand-in for Bukkit: README.md
+package org.bukkit;
+
+public interface BanEntry {
+    String getReason();
+}

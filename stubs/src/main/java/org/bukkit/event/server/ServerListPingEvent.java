@@ -1,0 +1,30 @@
+// Stand-in for Bukkit: README.md
+package org.bukkit.event.server;
+
+import org.bukkit.util.CachedServerIcon;
+
+public class ServerListPingEvent {
+    private String motd;
+    private final int numPlayers;
+    private int maxPlayers;
+
+    public ServerListPingEvent(String motd, int numPlayers, int maxPlayers) {
+        this.motd = motd;
+        this.numPlayers = numPlayers;
+        this.maxPlayers = maxPlayers;
+    }
+
+    public String getMotd() { return motd; }
+
+    public void setMotd(String motd) { this.motd = motd; }
+
+    public int getNumPlayers() { return numPlayers; }
+
+    public int getMaxPlayers() { return maxPlayers; }
+
+    public void setMaxPlayers(int maxPlayers) { this.maxPlayers = maxPlayers; }
+
+    public void setServerIcon(CachedServerIcon icon) {
+        throw new UnsupportedOperationException();
+    }
+}
