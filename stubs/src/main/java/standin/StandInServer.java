@@ -197,7 +197,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Co
         }
     }
 
-    /** period 0: once */
+    /** period -1: once; a period under 1 tick repeats every tick */
     private class Task {
         Plugin plugin;
         Runnable runnable;
@@ -206,7 +206,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Co
         long period;
     }
 
-    public int scheduleSyncDelayedTask(Plugin plugin, Runnable task) { return scheduleSyncRepeatingTask(plugin, task, 0, 0); }
+    public int scheduleSyncDelayedTask(Plugin plugin, Runnable task) { return scheduleSyncRepeatingTask(plugin, task, 0, -1); }
 
     public int scheduleSyncRepeatingTask(Plugin plugin, Runnable runnable, long delay, long period) {
         Task task = new Task();
@@ -227,8 +227,8 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Co
             currentTick++;
             for (Task task : new ArrayList<>(tasks)) {
                 if (task.next == currentTick && tasks.remove(task)) {
-                    if (task.period > 0) {
-                        task.next += task.period;
+                    if (task.period >= 0) {
+                        task.next += Math.max(1, task.period);
                         tasks.add(task);
                     }
                     task.runnable.run();

@@ -28,7 +28,8 @@ public final class Utils {
             connection.setConnectTimeout(timeoutMillis);
             connection.setReadTimeout(timeoutMillis);
             try (InputStream in = connection.getInputStream()) {
-                return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+                Scanner body = new Scanner(in, "UTF-8").useDelimiter("\\A");
+                return body.hasNext() ? body.next() : "";
             }
         } catch (IOException e) {
             return null;
