@@ -59,7 +59,7 @@ public abstract class SpigotCommand extends BukkitCommand implements CommandExec
             this.getCommandMap().register(this.getPlugin().getName().toLowerCase(), this);
 
         } catch (NullPointerException e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Could not register " + getName(), e);
         }
     }
 
